@@ -621,11 +621,12 @@ class BurgerSelfOrderKioskScreen extends JFrame {
 
     /**
      * A card stays in the transition state for one second before being pulled in. If it is taken
-     * during that second, this returns false.
+     * during that second, this returns false. Synchronized like removeCard so that a card taken
+     * meanwhile is never pulled in; the wait lets go of the lock while the card sticks out.
      */
-    boolean retainCard() {
+    synchronized boolean retainCard() {
         try {
-            Thread.sleep(1000);
+            wait(1000);
         } catch (InterruptedException ex) {
         }
         if (currentCardDispenserStatus == DispenserCardStatus.goldCardTransition) {

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selsaro.KioskTestSupport.click;
 import static selsaro.KioskTestSupport.part;
 
+import java.util.concurrent.FutureTask;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -60,5 +62,20 @@ class CardRepositoryTest {
         assertTrue(screen.removeCard());
         assertFalse(cards.redCardLabel.isVisible());
         assertTrue(cards.goldCardLabel.isVisible());
+    }
+
+    @Test
+    void aCardTakenWhileTheSlotChecksIsNotPulledIn() throws Exception {
+        click(cards.redCardLabel);
+        FutureTask<Boolean> retain = new FutureTask<>(screen::retainCard);
+        // Holds the screen as a click on the protruding card does while it takes the card.
+        synchronized (screen) {
+            new Thread(retain).start();
+            Thread.sleep(1500);
+            assertTrue(screen.removeCard());
+        }
+        assertFalse(retain.get());
+        assertTrue(part(screen, "withoutCardImage").isVisible());
+        assertTrue(cards.redCardLabel.isVisible());
     }
 }
