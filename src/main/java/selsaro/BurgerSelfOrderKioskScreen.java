@@ -19,7 +19,7 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
  * option screen or the message screen, and simulates a card slot with a small state machine.
  */
 class BurgerSelfOrderKioskScreen extends JFrame {
-    private final BurgerSelfOrderKiosk atm;
+    private final BurgerSelfOrderKiosk kiosk;
     private CardRepository cards;
     private String descriptionText, messageText, optionAText, optionBText, optionCText, optionDText,
             optionEText, optionFText, optionGText, optionHText, titleText;
@@ -35,9 +35,9 @@ class BurgerSelfOrderKioskScreen extends JFrame {
      * initComponents must run first because it creates every label hidden here. All five card
      * images sit at the same spot, so only the empty-slot image may start visible.
      */
-    BurgerSelfOrderKioskScreen(BurgerSelfOrderKiosk atm) {
+    BurgerSelfOrderKioskScreen(BurgerSelfOrderKiosk kiosk) {
         initComponents();
-        this.atm = atm;
+        this.kiosk = kiosk;
         redCardTransitionImage.setVisible(false);
         goldCardTransitionImage.setVisible(false);
         goldCardInsideImage.setVisible(false);
@@ -334,11 +334,11 @@ class BurgerSelfOrderKioskScreen extends JFrame {
     }// </editor-fold>//GEN-END:initComponents
 
     private void optionBMouseClicked(MouseEvent evt) {//GEN-FIRST:event_optionBMouseClicked
-        atm.insertChar('B');
+        kiosk.insertChar('B');
     }//GEN-LAST:event_optionBMouseClicked
 
     private void optionDMouseClicked(MouseEvent evt) {//GEN-FIRST:event_optionDMouseClicked
-        atm.insertChar('D');
+        kiosk.insertChar('D');
     }//GEN-LAST:event_optionDMouseClicked
 
     /**
@@ -360,19 +360,19 @@ class BurgerSelfOrderKioskScreen extends JFrame {
     }//GEN-LAST:event_goldCardInsideImageMouseClicked
 
     private void optionCMouseClicked(MouseEvent evt) {//GEN-FIRST:event_optionCMouseClicked
-        atm.insertChar('C');
+        kiosk.insertChar('C');
     }//GEN-LAST:event_optionCMouseClicked
 
     private void optionEMouseClicked(MouseEvent evt) {//GEN-FIRST:event_optionEMouseClicked
-        atm.insertChar('E');
+        kiosk.insertChar('E');
     }//GEN-LAST:event_optionEMouseClicked
 
     private void optionHMouseClicked(MouseEvent evt) {//GEN-FIRST:event_optionHMouseClicked
-        atm.insertChar('H');
+        kiosk.insertChar('H');
     }//GEN-LAST:event_optionHMouseClicked
 
     private void optionAMouseClicked(MouseEvent evt) {//GEN-FIRST:event_optionAMouseClicked
-        atm.insertChar('A');
+        kiosk.insertChar('A');
     }//GEN-LAST:event_optionAMouseClicked
 
     /**
@@ -380,11 +380,11 @@ class BurgerSelfOrderKioskScreen extends JFrame {
      * cannot tell which screen the click came from.
      */
     private void optionB3MouseClicked(MouseEvent evt) {//GEN-FIRST:event_optionB3MouseClicked
-        atm.insertChar('B');
+        kiosk.insertChar('B');
     }//GEN-LAST:event_optionB3MouseClicked
 
     private void optionA3MouseClicked(MouseEvent evt) {//GEN-FIRST:event_optionA3MouseClicked
-        atm.insertChar('A');
+        kiosk.insertChar('A');
     }//GEN-LAST:event_optionA3MouseClicked
 
     private void formKeyPressed(KeyEvent evt) {//GEN-FIRST:event_formKeyPressed
@@ -412,11 +412,11 @@ class BurgerSelfOrderKioskScreen extends JFrame {
     }//GEN-LAST:event_formPropertyChange
 
     private void optionFMouseClicked(MouseEvent evt) {//GEN-FIRST:event_optionFMouseClicked
-        atm.insertChar('F');
+        kiosk.insertChar('F');
     }//GEN-LAST:event_optionFMouseClicked
 
     private void optionGMouseClicked(MouseEvent evt) {//GEN-FIRST:event_optionGMouseClicked
-        atm.insertChar('G');
+        kiosk.insertChar('G');
     }//GEN-LAST:event_optionGMouseClicked
 
     /**
