@@ -424,7 +424,6 @@ class BurgerSelfOrderKioskScreen extends JFrame {
      * A to H throws before any field or label changes.
      */
     void setOption(char c, String message) {
-        JLabel option = null;
         // A non-null message always comes back from reformatMessage wrapped in html, so even ""
         // stays non-empty. Only null hides a button.
         if (message == null) {
@@ -493,8 +492,7 @@ class BurgerSelfOrderKioskScreen extends JFrame {
         if (message == null) {
             message = "";
         }
-        String textHTML = reformatMessage(message);
-        descriptionText = textHTML;
+        descriptionText = reformatMessage(message);
         updateLater();
     }
 
@@ -502,8 +500,7 @@ class BurgerSelfOrderKioskScreen extends JFrame {
         if (message == null) {
             message = "";
         }
-        String textHTML = reformatMessage(message);
-        messageText = textHTML;
+        messageText = reformatMessage(message);
         updateLater();
     }
 
@@ -733,8 +730,7 @@ class BurgerSelfOrderKioskScreen extends JFrame {
                     imagePanel.getWidth(), imagePanel.getHeight());
             Image scaledImage = imageIcon.getImage().getScaledInstance(proportions[0],
                     proportions[1], Image.SCALE_REPLICATE);
-            imageIcon = new ImageIcon(scaledImage);
-            imagePanel.setIcon(imageIcon);
+            imagePanel.setIcon(new ImageIcon(scaledImage));
         }
     }
 }
