@@ -2,7 +2,9 @@ package selsaro;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.GridLayout;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
@@ -45,9 +47,9 @@ class CardRepository extends JFrame {
         JLabel label = new JLabel(name, SwingConstants.CENTER);
         label.setOpaque(true);
         label.setBackground(color);
-        label.setFont(new java.awt.Font("Arial", 0, 18)); // NOI18N
+        label.setFont(new Font("Arial", Font.PLAIN, 18));
         label.setPreferredSize(new Dimension(160, 90));
-        label.addMouseListener(new java.awt.event.MouseAdapter() {
+        label.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 insertCard(card, label);
             }
